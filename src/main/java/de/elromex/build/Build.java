@@ -1,0 +1,186 @@
+package de.elromex.build;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.Bukkit;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.command.TabCompleter;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Player;
+
+/**
+ * Handles /Build <player> true|false. The flag is stored in config.yml under "build.<uuid>" as the
+ * typed string, so "TRUE" keeps its case; Event compares it case-insensitively.
+ */
+public class Build implements CommandExecutor, TabCompleter {
+
+    /**
+     * Read when this class first loads, which happens at new Build() in Main.onEnable after
+     * Main.plugin is assigned; loading Build earlier would find getPlugin() null. Prefix is read
+     * once, so a changed prefix takes effect only after a reload.
+     */
+    public static FileConfiguration pluginConfig = Main.getPlugin().getConfig();
+    public static String Prefix = pluginConfig.getString("Plugin.Prefix");
+
+    @SuppressWarnings("deprecation")
+    @Override
+    public boolean onCommand(CommandSender sender, Command cmd, String paramString, String[] args) {
+
+        // Both language files are read from disk on every command, so edits to them apply without
+        // a reload.
+        File language_maen = new File(Main.getInstance().getDataFolder().getPath(), "en_US.yml");
+        FileConfiguration language_config = new YamlConfiguration();
+
+        language_config = YamlConfiguration.loadConfiguration(language_maen);
+
+
+        File language_maen2 = new File(Main.getInstance().getDataFolder().getPath(), "de_DE.yml");
+        FileConfiguration language_config2 = new YamlConfiguration();
+
+        language_config2 = YamlConfiguration.loadConfiguration(language_maen2);
+
+
+        FileConfiguration cfg = Main.getPlugin().getConfig();
+        Player p = (Player) sender;
+
+        if (args.length == 2) {
+            // Only online players can be targeted; any other name gets the "offline" message.
+            if (Bukkit.getPlayer(args[0]) != null) {
+                if (p.hasPermission("Build.Admin")) {
+                    String msg;
+                    msg = args[1];
+                    if (msg.equalsIgnoreCase("false") || msg.equalsIgnoreCase("true")) {
+                        Player target;
+                        target = Bukkit.getPlayer(args[0]);
+
+                        // Keyed by UUID rather than name, so the flag stays with the player across
+                        // name changes.
+                        cfg.set("build." + target.getUniqueId(), msg);
+
+                        if (msg.equalsIgnoreCase("false")) {
+                            //false
+                            if (cfg.getString("Plugin.language").equalsIgnoreCase("de_DE")) {
+
+                                p.sendMessage(Prefix + language_config2.getString("BuildFalse1") + target.getName() + language_config2.getString("BuildFalse2"));
+                                target.sendMessage(Prefix + language_config2.getString("BuildFalseTarget"));
+
+                            } else {
+
+                                p.sendMessage(Prefix + language_config.getString("BuildFalse1") + target.getName() + language_config.getString("BuildFalse2"));
+                                target.sendMessage(Prefix + language_config.getString("BuildFalseTarget"));
+
+                            }
+                        } else {
+
+                            if (msg.equalsIgnoreCase("true")) {
+
+                                if (cfg.getString("Plugin.language").equalsIgnoreCase("de_DE")) {
+
+                                    p.sendMessage(Prefix + language_config2.getString("BuildFalse1") + target.getName() + language_config2.getString("BuildTrue"));
+                                    target.sendMessage(Prefix + language_config2.getString("BuildTrueTarget"));
+
+                                } else {
+
+                                    p.sendMessage(Prefix + language_config.getString("BuildFalse1") + target.getName() + language_config.getString("BuildTrue"));
+                                    target.sendMessage(Prefix + language_config.getString("BuildTrueTarget"));
+
+                                }
+
+                            }
+
+                        }
+
+                        // Saved only after a valid true/false, so a rejected value leaves
+                        // config.yml unchanged.
+                        Main.getPlugin().saveConfig();
+
+                    } else {
+
+                        if (cfg.getString("Plugin.language").equalsIgnoreCase("de_DE")) {
+
+                            p.sendMessage(language_config2.getString("use"));
+
+                        } else {
+
+                            p.sendMessage(language_config.getString("use"));
+
+                        }
+
+                    }
+                } else {
+                    if (cfg.getString("Plugin.language").equalsIgnoreCase("de_DE")) {
+
+                        p.sendMessage(Prefix + language_config2.getString("nopermission1"));
+                        p.sendMessage(Prefix + language_config2.getString("nopermission2"));
+
+                    } else {
+
+                        p.sendMessage(Prefix + language_config.getString("nopermission1"));
+                        p.sendMessage(Prefix + language_config.getString("nopermission2"));
+
+                    }
+                }
+
+            } else {
+                if (cfg.getString("Plugin.language").equalsIgnoreCase("de_DE")) {
+
+                    p.sendMessage(Prefix + language_config2.getString("offline"));
+
+                } else {
+
+                    p.sendMessage(Prefix + language_config.getString("offline"));
+
+                }
+
+            }
+        } else {
+            if (cfg.getString("Plugin.language").equalsIgnoreCase("de_DE")) {
+
+                p.sendMessage(Prefix + language_config2.getString("usecmd"));
+
+            } else {
+
+                p.sendMessage(Prefix + language_config.getString("usecmd"));
+
+            }
+        }
+
+        // Returning false makes Bukkit also send the command's usage text from plugin.yml.
+        return false;
+    }
+
+    @Override
+    public List<String> onTabComplete(CommandSender sender, Command command, String s2, String[] args) {
+
+        final List<String> list = new ArrayList<String>();
+        List<String> true_and_false = new ArrayList<String>();
+
+        // The first argument completes to online player names, the second to the two accepted
+        // values.
+        if (args.length == 1) {
+
+            for (Player players : Bukkit.getOnlinePlayers()) {
+
+                list.add(players.getName());
+
+            }
+            return list;
+
+        }
+        if (args.length == 2) {
+
+            true_and_false.add("true");
+            true_and_false.add("false");
+
+            return true_and_false;
+
+        }
+        // Returning null lets Bukkit suggest online player names for any further argument.
+        return null;
+    }
+}
