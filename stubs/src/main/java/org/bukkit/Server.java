@@ -110,8 +110,9 @@ public class Server {
     }
 
     /** Carries out one console line; false once it was "stop". An exception is printed. */
-    public boolean handle(String line) {
-        String[] words = line.trim().split(" ", 2);
+    public boolean handle(String typed) {
+        String line = typed.trim();
+        String[] words = line.split(" ", 2);
         String rest = words.length > 1 ? words[1] : "";
         try {
             switch (words[0]) {
