@@ -46,7 +46,7 @@ public class Build implements CommandExecutor, TabCompleter {
 
 
         FileConfiguration cfg = Main.getPlugin().getConfig();
-        Player p = (Player) sender;
+        CommandSender p = sender;
 
         if (args.length == 2) {
             // Only online players can be targeted; any other name gets the "offline" message.

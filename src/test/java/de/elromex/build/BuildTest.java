@@ -93,6 +93,8 @@ class BuildTest {
         assertTrue(said.contains("[Alex] " + PREFIX + "§a Der Spieler §6Steve§akann nun nicht mehr bauen / abbauen!"));
         assertTrue(said.contains("[Steve] " + PREFIX + "§cDu kannst nun nicht mehr bauen / abbauen!"));
         assertEquals("false", flag("Steve"));
+        assertTrue(run("/Build Steve true").contains("[console] " + PREFIX + "§a Der Spieler §6Steve§akann nun bauen / ababauen!"));
+        assertEquals("true", flag("Steve"));
     }
 
     @Test
