@@ -150,8 +150,8 @@ public class Build implements CommandExecutor, TabCompleter {
             }
         }
 
-        // Returning false makes Bukkit also send the command's usage text from plugin.yml.
-        return false;
+        // Returning true: the messages above already answer, so Bukkit sends no usage text.
+        return true;
     }
 
     @Override

@@ -107,7 +107,7 @@ public class language_command implements CommandExecutor, TabCompleter {
 
             }
         }
-        return false;
+        return true;
     }
 
     @Override
