@@ -93,13 +93,9 @@ public class Event implements Listener {
         }
     }
 
-    /**
-     * Same name as the place handler; Bukkit picks a handler by its event parameter type, so the
-     * overload is fine.
-     */
     @SuppressWarnings("deprecation")
     @EventHandler
-    public void onPlace(final BlockBreakEvent e) {
+    public void onBreak(final BlockBreakEvent e) {
 
 
         // Re-read on every event so edits to the language files apply immediately.
