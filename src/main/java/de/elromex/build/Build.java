@@ -34,29 +34,22 @@ public class Build implements CommandExecutor, TabCompleter {
         // Both language files are read from disk on every command, so edits to them apply without
         // a reload.
         File language_maen = new File(Main.getInstance().getDataFolder().getPath(), "en_US.yml");
-        FileConfiguration language_config = new YamlConfiguration();
-
-        language_config = YamlConfiguration.loadConfiguration(language_maen);
+        FileConfiguration language_config = YamlConfiguration.loadConfiguration(language_maen);
 
 
         File language_maen2 = new File(Main.getInstance().getDataFolder().getPath(), "de_DE.yml");
-        FileConfiguration language_config2 = new YamlConfiguration();
-
-        language_config2 = YamlConfiguration.loadConfiguration(language_maen2);
+        FileConfiguration language_config2 = YamlConfiguration.loadConfiguration(language_maen2);
 
 
         FileConfiguration cfg = Main.getPlugin().getConfig();
-        CommandSender p = sender;
 
         if (args.length == 2) {
             // Only online players can be targeted; any other name gets the "offline" message.
             if (Bukkit.getPlayer(args[0]) != null) {
-                if (p.hasPermission("Build.Admin")) {
-                    String msg;
-                    msg = args[1];
+                if (sender.hasPermission("Build.Admin")) {
+                    String msg = args[1];
                     if (msg.equalsIgnoreCase("false") || msg.equalsIgnoreCase("true")) {
-                        Player target;
-                        target = Bukkit.getPlayer(args[0]);
+                        Player target = Bukkit.getPlayer(args[0]);
 
                         // Keyed by UUID rather than name, so the flag stays with the player across
                         // name changes.
@@ -66,12 +59,12 @@ public class Build implements CommandExecutor, TabCompleter {
                             //false
                             if (cfg.getString("Plugin.language").equalsIgnoreCase("de_DE")) {
 
-                                p.sendMessage(Prefix + language_config2.getString("BuildFalse1") + target.getName() + language_config2.getString("BuildFalse2"));
+                                sender.sendMessage(Prefix + language_config2.getString("BuildFalse1") + target.getName() + language_config2.getString("BuildFalse2"));
                                 target.sendMessage(Prefix + language_config2.getString("BuildFalseTarget"));
 
                             } else {
 
-                                p.sendMessage(Prefix + language_config.getString("BuildFalse1") + target.getName() + language_config.getString("BuildFalse2"));
+                                sender.sendMessage(Prefix + language_config.getString("BuildFalse1") + target.getName() + language_config.getString("BuildFalse2"));
                                 target.sendMessage(Prefix + language_config.getString("BuildFalseTarget"));
 
                             }
@@ -81,12 +74,12 @@ public class Build implements CommandExecutor, TabCompleter {
 
                                 if (cfg.getString("Plugin.language").equalsIgnoreCase("de_DE")) {
 
-                                    p.sendMessage(Prefix + language_config2.getString("BuildFalse1") + target.getName() + language_config2.getString("BuildTrue"));
+                                    sender.sendMessage(Prefix + language_config2.getString("BuildFalse1") + target.getName() + language_config2.getString("BuildTrue"));
                                     target.sendMessage(Prefix + language_config2.getString("BuildTrueTarget"));
 
                                 } else {
 
-                                    p.sendMessage(Prefix + language_config.getString("BuildFalse1") + target.getName() + language_config.getString("BuildTrue"));
+                                    sender.sendMessage(Prefix + language_config.getString("BuildFalse1") + target.getName() + language_config.getString("BuildTrue"));
                                     target.sendMessage(Prefix + language_config.getString("BuildTrueTarget"));
 
                                 }
@@ -103,11 +96,11 @@ public class Build implements CommandExecutor, TabCompleter {
 
                         if (cfg.getString("Plugin.language").equalsIgnoreCase("de_DE")) {
 
-                            p.sendMessage(language_config2.getString("use"));
+                            sender.sendMessage(language_config2.getString("use"));
 
                         } else {
 
-                            p.sendMessage(language_config.getString("use"));
+                            sender.sendMessage(language_config.getString("use"));
 
                         }
 
@@ -115,13 +108,13 @@ public class Build implements CommandExecutor, TabCompleter {
                 } else {
                     if (cfg.getString("Plugin.language").equalsIgnoreCase("de_DE")) {
 
-                        p.sendMessage(Prefix + language_config2.getString("nopermission1"));
-                        p.sendMessage(Prefix + language_config2.getString("nopermission2"));
+                        sender.sendMessage(Prefix + language_config2.getString("nopermission1"));
+                        sender.sendMessage(Prefix + language_config2.getString("nopermission2"));
 
                     } else {
 
-                        p.sendMessage(Prefix + language_config.getString("nopermission1"));
-                        p.sendMessage(Prefix + language_config.getString("nopermission2"));
+                        sender.sendMessage(Prefix + language_config.getString("nopermission1"));
+                        sender.sendMessage(Prefix + language_config.getString("nopermission2"));
 
                     }
                 }
@@ -129,11 +122,11 @@ public class Build implements CommandExecutor, TabCompleter {
             } else {
                 if (cfg.getString("Plugin.language").equalsIgnoreCase("de_DE")) {
 
-                    p.sendMessage(Prefix + language_config2.getString("offline"));
+                    sender.sendMessage(Prefix + language_config2.getString("offline"));
 
                 } else {
 
-                    p.sendMessage(Prefix + language_config.getString("offline"));
+                    sender.sendMessage(Prefix + language_config.getString("offline"));
 
                 }
 
@@ -141,11 +134,11 @@ public class Build implements CommandExecutor, TabCompleter {
         } else {
             if (cfg.getString("Plugin.language").equalsIgnoreCase("de_DE")) {
 
-                p.sendMessage(Prefix + language_config2.getString("usecmd"));
+                sender.sendMessage(Prefix + language_config2.getString("usecmd"));
 
             } else {
 
-                p.sendMessage(Prefix + language_config.getString("usecmd"));
+                sender.sendMessage(Prefix + language_config.getString("usecmd"));
 
             }
         }

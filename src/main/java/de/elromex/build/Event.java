@@ -21,14 +21,10 @@ public class Event implements Listener {
     public void onPlace(final BlockPlaceEvent e) {
 
         File language_maen2 = new File(Main.getInstance().getDataFolder().getPath(), "de_DE.yml");
-        FileConfiguration language_config2 = new YamlConfiguration();
-
-        language_config2 = YamlConfiguration.loadConfiguration(language_maen2);
+        FileConfiguration language_config2 = YamlConfiguration.loadConfiguration(language_maen2);
 
         File language_maen = new File(Main.getInstance().getDataFolder().getPath(), "en_US.yml");
-        FileConfiguration language_config = new YamlConfiguration();
-
-        language_config = YamlConfiguration.loadConfiguration(language_maen);
+        FileConfiguration language_config = YamlConfiguration.loadConfiguration(language_maen);
 
         FileConfiguration cfg = Main.getPlugin().getConfig();
         Player p = e.getPlayer();
@@ -100,15 +96,11 @@ public class Event implements Listener {
 
         // Re-read on every event so edits to the language files apply immediately.
         File language_maen2 = new File(Main.getInstance().getDataFolder().getPath(), "de_DE.yml");
-        FileConfiguration language_config2 = new YamlConfiguration();
-
-        language_config2 = YamlConfiguration.loadConfiguration(language_maen2);
+        FileConfiguration language_config2 = YamlConfiguration.loadConfiguration(language_maen2);
 
 
         File language_maen = new File(Main.getInstance().getDataFolder().getPath(), "en_US.yml");
-        FileConfiguration language_config = new YamlConfiguration();
-
-        language_config = YamlConfiguration.loadConfiguration(language_maen);
+        FileConfiguration language_config = YamlConfiguration.loadConfiguration(language_maen);
 
 
 

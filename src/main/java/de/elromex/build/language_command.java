@@ -21,23 +21,20 @@ public class language_command implements CommandExecutor, TabCompleter {
     public boolean onCommand(CommandSender sender, Command cmd, String paramString, String[] args) {
 
         File language_main1 = new File(Main.getInstance().getDataFolder().getPath(), "en_US.yml");
-        FileConfiguration language_config1 = new YamlConfiguration();
-        language_config1 = YamlConfiguration.loadConfiguration(language_main1);
+        FileConfiguration language_config1 = YamlConfiguration.loadConfiguration(language_main1);
 
 
         File language_main2 = new File(Main.getInstance().getDataFolder().getPath(), "de_DE.yml");
-        FileConfiguration language_config2 = new YamlConfiguration();
-        language_config2 = YamlConfiguration.loadConfiguration(language_main2);
+        FileConfiguration language_config2 = YamlConfiguration.loadConfiguration(language_main2);
 
 
         FileConfiguration cfg = Main.getPlugin().getConfig();
-        String msg;
 
         // Checked on the sender itself, so this command works for any CommandSender, including the
         // console.
         if (sender.hasPermission("Build.Admin")) {
             if (args.length == 1) {
-                msg = args[0];
+                String msg = args[0];
                 if (msg.equalsIgnoreCase("de_DE") || msg.equalsIgnoreCase("en_US")) {
                     if (args[0].equalsIgnoreCase("de_DE")) {
                         cfg.set("Plugin.language","de_DE");
