@@ -29,16 +29,16 @@ public class Build implements CommandExecutor, TabCompleter {
 
     @SuppressWarnings("deprecation")
     @Override
-    public boolean onCommand(CommandSender sender, Command cmd, String paramString, String[] args) {
+    public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 
         // Both language files are read from disk on every command, so edits to them apply without
         // a reload.
-        File language_maen = new File(Main.getInstance().getDataFolder().getPath(), "en_US.yml");
-        FileConfiguration language_config = YamlConfiguration.loadConfiguration(language_maen);
+        File english_file = new File(Main.getInstance().getDataFolder().getPath(), "en_US.yml");
+        FileConfiguration english_config = YamlConfiguration.loadConfiguration(english_file);
 
 
-        File language_maen2 = new File(Main.getInstance().getDataFolder().getPath(), "de_DE.yml");
-        FileConfiguration language_config2 = YamlConfiguration.loadConfiguration(language_maen2);
+        File german_file = new File(Main.getInstance().getDataFolder().getPath(), "de_DE.yml");
+        FileConfiguration german_config = YamlConfiguration.loadConfiguration(german_file);
 
 
         FileConfiguration cfg = Main.getPlugin().getConfig();
@@ -59,13 +59,13 @@ public class Build implements CommandExecutor, TabCompleter {
                             //false
                             if (cfg.getString("Plugin.language").equalsIgnoreCase("de_DE")) {
 
-                                sender.sendMessage(Prefix + language_config2.getString("BuildFalse1") + target.getName() + language_config2.getString("BuildFalse2"));
-                                target.sendMessage(Prefix + language_config2.getString("BuildFalseTarget"));
+                                sender.sendMessage(Prefix + german_config.getString("BuildFalse1") + target.getName() + german_config.getString("BuildFalse2"));
+                                target.sendMessage(Prefix + german_config.getString("BuildFalseTarget"));
 
                             } else {
 
-                                sender.sendMessage(Prefix + language_config.getString("BuildFalse1") + target.getName() + language_config.getString("BuildFalse2"));
-                                target.sendMessage(Prefix + language_config.getString("BuildFalseTarget"));
+                                sender.sendMessage(Prefix + english_config.getString("BuildFalse1") + target.getName() + english_config.getString("BuildFalse2"));
+                                target.sendMessage(Prefix + english_config.getString("BuildFalseTarget"));
 
                             }
                         } else {
@@ -74,13 +74,13 @@ public class Build implements CommandExecutor, TabCompleter {
 
                                 if (cfg.getString("Plugin.language").equalsIgnoreCase("de_DE")) {
 
-                                    sender.sendMessage(Prefix + language_config2.getString("BuildFalse1") + target.getName() + language_config2.getString("BuildTrue"));
-                                    target.sendMessage(Prefix + language_config2.getString("BuildTrueTarget"));
+                                    sender.sendMessage(Prefix + german_config.getString("BuildFalse1") + target.getName() + german_config.getString("BuildTrue"));
+                                    target.sendMessage(Prefix + german_config.getString("BuildTrueTarget"));
 
                                 } else {
 
-                                    sender.sendMessage(Prefix + language_config.getString("BuildFalse1") + target.getName() + language_config.getString("BuildTrue"));
-                                    target.sendMessage(Prefix + language_config.getString("BuildTrueTarget"));
+                                    sender.sendMessage(Prefix + english_config.getString("BuildFalse1") + target.getName() + english_config.getString("BuildTrue"));
+                                    target.sendMessage(Prefix + english_config.getString("BuildTrueTarget"));
 
                                 }
 
@@ -96,11 +96,11 @@ public class Build implements CommandExecutor, TabCompleter {
 
                         if (cfg.getString("Plugin.language").equalsIgnoreCase("de_DE")) {
 
-                            sender.sendMessage(language_config2.getString("use"));
+                            sender.sendMessage(german_config.getString("use"));
 
                         } else {
 
-                            sender.sendMessage(language_config.getString("use"));
+                            sender.sendMessage(english_config.getString("use"));
 
                         }
 
@@ -108,13 +108,13 @@ public class Build implements CommandExecutor, TabCompleter {
                 } else {
                     if (cfg.getString("Plugin.language").equalsIgnoreCase("de_DE")) {
 
-                        sender.sendMessage(Prefix + language_config2.getString("nopermission1"));
-                        sender.sendMessage(Prefix + language_config2.getString("nopermission2"));
+                        sender.sendMessage(Prefix + german_config.getString("nopermission1"));
+                        sender.sendMessage(Prefix + german_config.getString("nopermission2"));
 
                     } else {
 
-                        sender.sendMessage(Prefix + language_config.getString("nopermission1"));
-                        sender.sendMessage(Prefix + language_config.getString("nopermission2"));
+                        sender.sendMessage(Prefix + english_config.getString("nopermission1"));
+                        sender.sendMessage(Prefix + english_config.getString("nopermission2"));
 
                     }
                 }
@@ -122,11 +122,11 @@ public class Build implements CommandExecutor, TabCompleter {
             } else {
                 if (cfg.getString("Plugin.language").equalsIgnoreCase("de_DE")) {
 
-                    sender.sendMessage(Prefix + language_config2.getString("offline"));
+                    sender.sendMessage(Prefix + german_config.getString("offline"));
 
                 } else {
 
-                    sender.sendMessage(Prefix + language_config.getString("offline"));
+                    sender.sendMessage(Prefix + english_config.getString("offline"));
 
                 }
 
@@ -134,11 +134,11 @@ public class Build implements CommandExecutor, TabCompleter {
         } else {
             if (cfg.getString("Plugin.language").equalsIgnoreCase("de_DE")) {
 
-                sender.sendMessage(Prefix + language_config2.getString("usecmd"));
+                sender.sendMessage(Prefix + german_config.getString("usecmd"));
 
             } else {
 
-                sender.sendMessage(Prefix + language_config.getString("usecmd"));
+                sender.sendMessage(Prefix + english_config.getString("usecmd"));
 
             }
         }
@@ -148,7 +148,7 @@ public class Build implements CommandExecutor, TabCompleter {
     }
 
     @Override
-    public List<String> onTabComplete(CommandSender sender, Command command, String s2, String[] args) {
+    public List<String> onTabComplete(CommandSender sender, Command command, String alias, String[] args) {
 
         final List<String> list = new ArrayList<String>();
         List<String> true_and_false = new ArrayList<String>();
@@ -157,9 +157,9 @@ public class Build implements CommandExecutor, TabCompleter {
         // values.
         if (args.length == 1) {
 
-            for (Player players : Bukkit.getOnlinePlayers()) {
+            for (Player player : Bukkit.getOnlinePlayers()) {
 
-                list.add(players.getName());
+                list.add(player.getName());
 
             }
             return list;

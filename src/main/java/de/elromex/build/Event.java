@@ -20,11 +20,11 @@ public class Event implements Listener {
     @EventHandler
     public void onPlace(final BlockPlaceEvent e) {
 
-        File language_maen2 = new File(Main.getInstance().getDataFolder().getPath(), "de_DE.yml");
-        FileConfiguration language_config2 = YamlConfiguration.loadConfiguration(language_maen2);
+        File german_file = new File(Main.getInstance().getDataFolder().getPath(), "de_DE.yml");
+        FileConfiguration german_config = YamlConfiguration.loadConfiguration(german_file);
 
-        File language_maen = new File(Main.getInstance().getDataFolder().getPath(), "en_US.yml");
-        FileConfiguration language_config = YamlConfiguration.loadConfiguration(language_maen);
+        File english_file = new File(Main.getInstance().getDataFolder().getPath(), "en_US.yml");
+        FileConfiguration english_config = YamlConfiguration.loadConfiguration(english_file);
 
         FileConfiguration cfg = Main.getPlugin().getConfig();
         Player p = e.getPlayer();
@@ -45,11 +45,11 @@ public class Event implements Listener {
 
                     if (cfg.getString("Plugin.language").equalsIgnoreCase("de_DE")) {
 
-                        p.sendMessage(Build.Prefix + language_config2.getString("doBuildFalse"));
+                        p.sendMessage(Build.Prefix + german_config.getString("doBuildFalse"));
 
                     } else {
 
-                        p.sendMessage(Build.Prefix + language_config.getString("doBuildFalse"));
+                        p.sendMessage(Build.Prefix + english_config.getString("doBuildFalse"));
 
                     }
 
@@ -60,11 +60,11 @@ public class Event implements Listener {
 
                     if (cfg.getString("Plugin.language").equalsIgnoreCase("de_DE")) {
 
-                        p.sendMessage(Build.Prefix + language_config2.getString("doBuildFalse"));
+                        p.sendMessage(Build.Prefix + german_config.getString("doBuildFalse"));
 
                     } else {
 
-                        p.sendMessage(Build.Prefix + language_config.getString("doBuildFalse"));
+                        p.sendMessage(Build.Prefix + english_config.getString("doBuildFalse"));
 
                     }
 
@@ -79,11 +79,11 @@ public class Event implements Listener {
 
             if (cfg.getString("Plugin.language").equalsIgnoreCase("de_DE")) {
 
-                p.sendMessage(Build.Prefix + language_config2.getString("doBuildFalse"));
+                p.sendMessage(Build.Prefix + german_config.getString("doBuildFalse"));
 
             } else {
 
-                p.sendMessage(Build.Prefix + language_config.getString("doBuildFalse"));
+                p.sendMessage(Build.Prefix + english_config.getString("doBuildFalse"));
 
             }
         }
@@ -95,12 +95,12 @@ public class Event implements Listener {
 
 
         // Re-read on every event so edits to the language files apply immediately.
-        File language_maen2 = new File(Main.getInstance().getDataFolder().getPath(), "de_DE.yml");
-        FileConfiguration language_config2 = YamlConfiguration.loadConfiguration(language_maen2);
+        File german_file = new File(Main.getInstance().getDataFolder().getPath(), "de_DE.yml");
+        FileConfiguration german_config = YamlConfiguration.loadConfiguration(german_file);
 
 
-        File language_maen = new File(Main.getInstance().getDataFolder().getPath(), "en_US.yml");
-        FileConfiguration language_config = YamlConfiguration.loadConfiguration(language_maen);
+        File english_file = new File(Main.getInstance().getDataFolder().getPath(), "en_US.yml");
+        FileConfiguration english_config = YamlConfiguration.loadConfiguration(english_file);
 
 
 
@@ -121,11 +121,11 @@ public class Event implements Listener {
 
                     if (cfg.getString("Plugin.language").equalsIgnoreCase("de_DE")) {
 
-                        p.sendMessage(Build.Prefix + language_config2.getString("doBreakFalse"));
+                        p.sendMessage(Build.Prefix + german_config.getString("doBreakFalse"));
 
                     } else {
 
-                        p.sendMessage(Build.Prefix + language_config.getString("doBreakFalse"));
+                        p.sendMessage(Build.Prefix + english_config.getString("doBreakFalse"));
 
                     }
 
@@ -135,11 +135,11 @@ public class Event implements Listener {
 
                     if (cfg.getString("Plugin.language").equalsIgnoreCase("de_DE")) {
 
-                        p.sendMessage(Build.Prefix + language_config2.getString("doBreakFalse"));
+                        p.sendMessage(Build.Prefix + german_config.getString("doBreakFalse"));
 
                     } else {
 
-                        p.sendMessage(Build.Prefix + language_config.getString("doBreakFalse"));
+                        p.sendMessage(Build.Prefix + english_config.getString("doBreakFalse"));
 
                     }
 
@@ -153,11 +153,11 @@ public class Event implements Listener {
 
             if (cfg.getString("Plugin.language").equalsIgnoreCase("de_DE")) {
 
-                p.sendMessage(Build.Prefix + language_config2.getString("doBreakFalse"));
+                p.sendMessage(Build.Prefix + german_config.getString("doBreakFalse"));
 
             } else {
 
-                p.sendMessage(Build.Prefix + language_config.getString("doBreakFalse"));
+                p.sendMessage(Build.Prefix + english_config.getString("doBreakFalse"));
 
             }
         }

@@ -79,8 +79,8 @@ public class Main extends JavaPlugin {
      */
     public void german() {
 
-		File language_maen = new File(getInstance().getDataFolder().getPath(), "de_DE.yml");
-		FileConfiguration language_config = YamlConfiguration.loadConfiguration(language_maen);
+		File language_file = new File(getInstance().getDataFolder().getPath(), "de_DE.yml");
+		FileConfiguration language_config = YamlConfiguration.loadConfiguration(language_file);
 
 		language_config.addDefault("BuildFalse1", "§a Der Spieler §6");
 		language_config.addDefault("BuildFalse2", "§akann nun nicht mehr bauen / abbauen!");
@@ -119,8 +119,8 @@ public class Main extends JavaPlugin {
 	 */
 	public void english() {
 
-		File language_maen = new File(getInstance().getDataFolder().getPath(), "en_US.yml");
-		FileConfiguration language_config = YamlConfiguration.loadConfiguration(language_maen);
+		File language_file = new File(getInstance().getDataFolder().getPath(), "en_US.yml");
+		FileConfiguration language_config = YamlConfiguration.loadConfiguration(language_file);
 
 		language_config.addDefault("BuildFalse1", "§a The Player §6");
 		language_config.addDefault("BuildFalse2", "§acan now no longer build / dismantle!");

@@ -18,14 +18,14 @@ import org.bukkit.configuration.file.YamlConfiguration;
 public class language_command implements CommandExecutor, TabCompleter {
 
     @Override
-    public boolean onCommand(CommandSender sender, Command cmd, String paramString, String[] args) {
+    public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 
-        File language_main1 = new File(Main.getInstance().getDataFolder().getPath(), "en_US.yml");
-        FileConfiguration language_config1 = YamlConfiguration.loadConfiguration(language_main1);
+        File english_file = new File(Main.getInstance().getDataFolder().getPath(), "en_US.yml");
+        FileConfiguration english_config = YamlConfiguration.loadConfiguration(english_file);
 
 
-        File language_main2 = new File(Main.getInstance().getDataFolder().getPath(), "de_DE.yml");
-        FileConfiguration language_config2 = YamlConfiguration.loadConfiguration(language_main2);
+        File german_file = new File(Main.getInstance().getDataFolder().getPath(), "de_DE.yml");
+        FileConfiguration german_config = YamlConfiguration.loadConfiguration(german_file);
 
 
         FileConfiguration cfg = Main.getPlugin().getConfig();
@@ -42,11 +42,11 @@ public class language_command implements CommandExecutor, TabCompleter {
                         // newly chosen language.
                         if (cfg.getString("Plugin.language").equalsIgnoreCase("de_DE")) {
 
-                            sender.sendMessage(Build.Prefix + language_config2.getString("languageTrue1") + "de_DE" + language_config2.getString("languageTrue2"));
+                            sender.sendMessage(Build.Prefix + german_config.getString("languageTrue1") + "de_DE" + german_config.getString("languageTrue2"));
 
                         } else {
 
-                            sender.sendMessage(Build.Prefix + language_config1.getString("languageTrue1") + "de_DE" + language_config1.getString("languageTrue2"));
+                            sender.sendMessage(Build.Prefix + english_config.getString("languageTrue1") + "de_DE" + english_config.getString("languageTrue2"));
 
                         }
                     } else {
@@ -54,11 +54,11 @@ public class language_command implements CommandExecutor, TabCompleter {
                             cfg.set("Plugin.language","en_US");
                             if (cfg.getString("Plugin.language").equalsIgnoreCase("de_DE")) {
 
-                                sender.sendMessage(Build.Prefix + language_config2.getString("languageTrue1") + "en_US" + language_config2.getString("languageTrue2"));
+                                sender.sendMessage(Build.Prefix + german_config.getString("languageTrue1") + "en_US" + german_config.getString("languageTrue2"));
 
                             } else {
 
-                                sender.sendMessage(Build.Prefix + language_config1.getString("languageTrue1") + "en_US" + language_config1.getString("languageTrue2"));
+                                sender.sendMessage(Build.Prefix + english_config.getString("languageTrue1") + "en_US" + english_config.getString("languageTrue2"));
 
                             }
                         }
@@ -71,36 +71,36 @@ public class language_command implements CommandExecutor, TabCompleter {
 
                     if (cfg.getString("Plugin.language").equalsIgnoreCase("de_DE")) {
 
-                        sender.sendMessage(Build.Prefix + language_config2.getString("useL"));
+                        sender.sendMessage(Build.Prefix + german_config.getString("useL"));
 
 
                     } else {
 
-                        sender.sendMessage(Build.Prefix + language_config1.getString("useL"));
+                        sender.sendMessage(Build.Prefix + english_config.getString("useL"));
 
                     }
                 }
             } else {
                 if (cfg.getString("Plugin.language").equalsIgnoreCase("de_DE")) {
 
-                    sender.sendMessage(Build.Prefix + language_config2.getString("usecmdL"));
+                    sender.sendMessage(Build.Prefix + german_config.getString("usecmdL"));
 
                 } else {
 
-                    sender.sendMessage(Build.Prefix + language_config1.getString("usecmdL"));
+                    sender.sendMessage(Build.Prefix + english_config.getString("usecmdL"));
 
                 }
             }
         } else {
             if (cfg.getString("Plugin.language").equalsIgnoreCase("de_DE")) {
 
-                sender.sendMessage(Build.Prefix + language_config2.getString("nopermission1"));
-                sender.sendMessage(Build.Prefix + language_config2.getString("nopermission2"));
+                sender.sendMessage(Build.Prefix + german_config.getString("nopermission1"));
+                sender.sendMessage(Build.Prefix + german_config.getString("nopermission2"));
 
             } else {
 
-                sender.sendMessage(Build.Prefix + language_config1.getString("nopermission1"));
-                sender.sendMessage(Build.Prefix + language_config1.getString("nopermission2"));
+                sender.sendMessage(Build.Prefix + english_config.getString("nopermission1"));
+                sender.sendMessage(Build.Prefix + english_config.getString("nopermission2"));
 
             }
         }
@@ -108,7 +108,7 @@ public class language_command implements CommandExecutor, TabCompleter {
     }
 
     @Override
-    public List<String> onTabComplete(CommandSender sender, Command command, String s2, String[] args) {
+    public List<String> onTabComplete(CommandSender sender, Command command, String alias, String[] args) {
         // Only the first argument gets suggestions; an empty list, unlike null, turns off
         // player-name completion.
         List<String> list = new ArrayList<String>();
